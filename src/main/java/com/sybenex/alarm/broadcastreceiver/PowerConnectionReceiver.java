@@ -16,7 +16,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver
     {
         // On power disconnect only: stop screen watching, then open the stop screen tagged
         // "Charging".
-        if(intent.getAction().toString().equals(Intent.ACTION_POWER_DISCONNECTED))
+        if(intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED))
         {
             Intent i = new Intent(context, ScreenStatusService.class);
             context.stopService(i);
