@@ -21,12 +21,12 @@ public class PowerConnectionReceiver extends BroadcastReceiver
             Intent i = new Intent(context, ScreenStatusService.class);
             context.stopService(i);
 
-            Intent secondIntent = new Intent();
-            secondIntent.setClassName("com.sybenex.alarm", "com.sybenex.alarm.StopAlarmActivity");
+            Intent stopAlarmIntent = new Intent();
+            stopAlarmIntent.setClassName("com.sybenex.alarm", "com.sybenex.alarm.StopAlarmActivity");
             // NEW_TASK is required outside an activity; CLEAR_TASK clears the existing task first.
-            secondIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            secondIntent.putExtra("Type", "Charging");
-            context.startActivity(secondIntent);
+            stopAlarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            stopAlarmIntent.putExtra("Type", "Charging");
+            context.startActivity(stopAlarmIntent);
         }
     }
 }
