@@ -9,13 +9,13 @@ import com.sybenex.alarm.broadcastreceiver.ScreenStatusReceiver;
 
 public class ScreenStatusService extends Service
 {
-    private ScreenStatusReceiver status;
+    private ScreenStatusReceiver receiver;
 
     @Override
     public void onCreate()
     {
         super.onCreate();
-        status = new ScreenStatusReceiver();
+        receiver = new ScreenStatusReceiver();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ScreenStatusService extends Service
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_SCREEN_ON);
 
-        registerReceiver(status, filter);
+        registerReceiver(receiver, filter);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
@@ -35,7 +35,7 @@ public class ScreenStatusService extends Service
     @Override
     public void onDestroy()
     {
-        unregisterReceiver(status);
+        unregisterReceiver(receiver);
         this.stopSelf();
         super.onDestroy();
     }
